@@ -253,7 +253,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             String currentTimeByDate = TimeUtils.getCurrentTimeByDate(new Date());
             imgs.setTime(currentTimeByDate);
             String s = "指定尺寸";
-            String count = HandleData.count("specifydp");
+            int count = HandleData.count("specifydp");
             s=s+count;
             String path = CropImageApplication.getInstance().saveBitmpToAPPFile(BitmapFactory.decodeFile(fixedpath),s);
             imgs.setPath(path);
