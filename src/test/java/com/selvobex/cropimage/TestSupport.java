@@ -1,8 +1,11 @@
 package com.selvobex.cropimage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,8 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.selvobex.cropimage.Enity.Imgs;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared helpers of the tests: test pictures in the public album, and waiting for background work. */
@@ -77,5 +87,36 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Clicks a save button and waits for the 保存成功！ toast that follows the background save. */
+    public static void save(View button) throws InterruptedException {
+        ShadowToast.reset();
+        button.performClick();
+        waitUntil(() -> {
+            idleFor(300);
+            return "保存成功！".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    /** The history rows. */
+    public static List<Imgs> rows() {
+        return CropImageApplication.getInstance().queryAll(Imgs.class);
+    }
+
+    /**
+     * Clicks a share button and returns the ACTION_SEND intent inside the chooser it started.
+     * FileProvider caches its roots in a static map, which outlives a test's files dir here.
+     */
+    public static Intent share(View button) throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        button.performClick();
+        Intent chooser = shadowOf((Activity) button.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 }

@@ -453,17 +453,17 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                 return;
             }
             CropImageApplication.getInstance().insertData(imgs);
-            // Waits 300 ms before closing the indicator, finishing the activity and showing the
-            // success toast.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                    finish();
-                    ToastUtil.success("保存成功！");
-                }
-            },300);
         }
+        // Both ways of saving wait 300 ms before closing the indicator, finishing the activity and
+        // showing the success toast.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Chu_Loading.getInstance(ID_Photo.this).dismiss();
+                finish();
+                ToastUtil.success("保存成功！");
+            }
+        },300);
 
     }
 }
