@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -66,17 +67,20 @@ public class AdTest {
     @Test
     public void configStartsRewardVideo() throws Exception {
         body = "{\"adType\":1,\"uploadVersion\":\"HW100\",\"T_APPID\":\"t-app\"}";
-        heard = null;
-        ADSDK.getInstance().showAD(a, false, over -> heard = over);
+        CropImageApplication.getInstance().setIntData("vip02", 9);
+        TestSupport.findByText(a.getWindow().getDecorView(), "菜单").performClick();
         TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         SharedPreferences sp = a.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         assertEquals("t-app", sp.getString("setT_APPID", null));
         assertEquals(1, sp.getInt("setADType", -1));
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals(TouTiaoRewardVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertNull(heard);
+        assertNull(ShadowToast.getTextOfLatestToast());
         Robolectric.buildActivity(TouTiaoRewardVideoActivity.class, video).setup();
-        assertEquals(Boolean.TRUE, heard);
+        TestSupport.idleFor(10);
+        assertEquals("感谢支持！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, CropImageApplication.getInstance().getIntData("vip02"));
+        assertTrue(CropImageApplication.getInstance().getBooleanData("svipdata"));
         assertFalse(ADSDK.mIsGDT);
     }
 
