@@ -64,26 +64,7 @@ public class Chu_Loading {
             if (dialog != null && dialog.isShowing()) {
                 return;
             }
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setGravity(Gravity.CENTER);
-            layout.setPadding(pad, pad, pad, pad);
-            GradientDrawable bg = new GradientDrawable();
-            bg.setColor(bc);
-            bg.setCornerRadius(pad / 2f);
-            layout.setBackground(bg);
-            layout.addView(new ProgressBar(context));
-            TextView tv = new TextView(context);
-            tv.setText(t);
-            tv.setTextColor(tc);
-            layout.addView(tv);
-
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setCancelable(false);
-            dialog.setContentView(layout);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog = loadingDialog(context, t, tc, bc);
             dialog.show();
         });
     }
@@ -102,7 +83,33 @@ public class Chu_Loading {
         });
     }
 
-    private static void runOnMain(Runnable r) {
+    /** A non-cancelable dialog with a spinner and the text, on a rounded background; also used by SVProgressHUD. */
+    public static Dialog loadingDialog(Context context, String text, int textColor, int bacColor) {
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(pad, pad, pad, pad);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(bacColor);
+        bg.setCornerRadius(pad / 2f);
+        layout.setBackground(bg);
+        layout.addView(new ProgressBar(context));
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        tv.setTextColor(textColor);
+        layout.addView(tv);
+
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(layout);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
+    }
+
+    /** Runs r on the main thread: at once there, else posted. */
+    public static void runOnMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
