@@ -77,6 +77,8 @@ public class SpecifyDimensionsTest {
         waitUntil(() -> w.getHintTextColors().getDefaultColor() == Color.RED);
         assertTrue(rows().isEmpty());
         assertFalse(new File(a.getFilesDir(), "裁剪图形0001.png").exists());
+        type(R.id.specifyd_width, "10001");
+        assertEquals("", w.getText().toString());
         type(R.id.specifyd_width, "300");
         save(a.findViewById(R.id.specifyd_handle));
         check(BitmapFactory.decodeFile(rows().get(0).getPath()), 300, 400);
