@@ -3,7 +3,6 @@ package com.selvobex.cropimage.Tools;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -122,11 +121,7 @@ public class Recyle_Adapter02 extends RecyclerView.Adapter<Recyle_Adapter02.View
         Drawable background = ContextCompat.getDrawable(context, backgroundDrawable).mutate();
         int color = position == selected ? selectedColor : otherColor;
         if (color != 0) {
-            if (background instanceof GradientDrawable) {
-                ((GradientDrawable) background).setColor(color);
-            } else {
-                background.setTint(color);
-            }
+            background.setTint(color);
         }
         textView.setBackground(background);
     }
