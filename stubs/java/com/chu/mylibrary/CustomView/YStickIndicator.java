@@ -49,7 +49,7 @@ public class YStickIndicator extends View {
         float x = (getWidth() - (mTotalCount * step - mGap)) / 2 + mRadius;
         float y = getHeight() / 2f;
         for (int i = 0; i < mTotalCount; i++) {
-            mPaint.setColor(i == mCurIndex ? Color.WHITE : 0x80888888);
+            mPaint.setColor(i == mCurIndex ? Color.BLUE : 0x80888888);
             canvas.drawCircle(x + i * step, y, mRadius, mPaint);
         }
     }
