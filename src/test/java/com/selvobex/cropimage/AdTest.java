@@ -93,6 +93,9 @@ public class AdTest {
 
         body = "{\"adType\":1,\"uploadVersion\":\"HW100,TT102\"}";
         status = 200;
+        ADSDK.getInstance().showAD(a, false, null);
+        TestSupport.waitUntil(() -> ADSDK.mIsGDT);
+        ADSDK.mIsGDT = false;
         show();
         assertFalse(heard);
         assertTrue(ADSDK.mIsGDT);
@@ -101,6 +104,21 @@ public class AdTest {
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ADSDK.getInstance().showAD(a, false, over -> heard = over);
         assertEquals(Boolean.FALSE, heard);
+        ADSDK.getInstance().showAD(a, false, null);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void noAdActivityEndsTheRequest() throws Exception {
+        body = "{\"adType\":0,\"uploadVersion\":\"HW100\"}";
+        show();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // Combined mode plays the reward video once; the next request has no activity of its own.
+        body = "{\"adType\":2,\"uploadVersion\":\"HW100\"}";
+        ADSDK.getInstance().showAD(a, false, over -> heard = over);
+        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        shadowOf(a).getNextStartedActivity();
+        show();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

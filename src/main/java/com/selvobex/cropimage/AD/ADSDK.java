@@ -180,7 +180,9 @@ public class ADSDK {
                                                 onADFinishListener.result(false);
                                             }
                                         } else if (uploadVersion.contains(ADSDK.nowCheckVersion)) {
-                                            onADFinishListener.result(false);
+                                            if (onADFinishListener != null) {
+                                                onADFinishListener.result(false);
+                                            }
                                             ADSDK.mIsGDT = true;
                                         } else {
                                             ADSDK.mIsGDT = false;
@@ -191,6 +193,9 @@ public class ADSDK {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (onADFinishListener != null) {
+                                            onADFinishListener.result(false);
+                                        }
                                     }
                                     if (isSpash) {
                                         ADSDK.this.init(CropImageApplication.getContext());
@@ -211,7 +216,9 @@ public class ADSDK {
                     });
         } else {
             LogUtil.d(TAG, "网络不通");
-            onADFinishListener.result(false);
+            if (onADFinishListener != null) {
+                onADFinishListener.result(false);
+            }
         }
     }
 
@@ -263,6 +270,7 @@ public class ADSDK {
     private void adMethod(final Context context, final boolean isSpash, OnADResultListener mOnADResultListener) {
         // The listener is kept in a static field, replacing any listener from an earlier request.
         ADSDK.mOnADResultListener = mOnADResultListener;
+        mIntent = null;
         LogUtil.d(TAG, "AD类型ADSDK.adShowType:" + getADType(CropImageApplication.getContext()));
         // Values 0, 1 and 2 match ADTYPE_GDT, ADTYPE_TT and ADTYPE_TTAndGDT; getADType returns 1
         // (TT only) until the config has stored a type.
@@ -286,7 +294,7 @@ public class ADSDK {
                 if (isSpash) {
                     // The splash flag defaults to true and is set to false on the first splash
                     // here; nothing in this class sets it back, so only that first splash request
-                    // in TTAndGDT mode builds a new intent.
+                    // in TTAndGDT mode builds an intent.
                     if (getShowGDT(CropImageApplication.getContext())) {
                         setShowGDT(CropImageApplication.getContext(), false);
                         LogUtil.d(TAG, "AD类型：TT开屏");
@@ -304,6 +312,11 @@ public class ADSDK {
                     }
                 }
                 break;
+        }
+        // No ad activity was chosen (GDT has none here), so the request ends without an ad.
+        if (mIntent == null) {
+            mOnADResultListener.result(false, "无广告");
+            return;
         }
         context.startActivity(mIntent);
     }
