@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.selvobex.cropimage.CropImageApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -75,9 +76,9 @@ public class HandleData {
      */
     public static String FlieSize(Context context,String filePath){
         String str_size = "计算失败";
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(new File(filePath)))) {
             //转换单位：1Byte=(1/1024)KB=(1/1024/1024)M
-            float convertByte = (float) ((long) (context.getContentResolver().openInputStream(Uri.fromFile(new File(filePath))).available()) * 1.0 / (1024*1024));
+            float convertByte = (float) ((long) (in.available()) * 1.0 / (1024*1024));
 
             // 0.5MB is shown as "512.00KB". Any exception while opening or reading leaves "计算失败"
             // as the result.

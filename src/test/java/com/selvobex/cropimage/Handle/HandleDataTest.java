@@ -20,6 +20,15 @@ public class HandleDataTest {
         assertEquals("512.00KB", HandleData.FlieSize(c, file(c, 512 * 1024)));
         assertEquals("2.00MB", HandleData.FlieSize(c, file(c, 2 * 1024 * 1024)));
         assertEquals("计算失败", HandleData.FlieSize(c, new File(c.getFilesDir(), "none").getPath()));
+        // each call closes the file it opened
+        String f = new File(file(c, 1024)).getCanonicalPath();
+        HandleData.FlieSize(c, f);
+        HandleData.FlieSize(c, f);
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open += fd.getCanonicalPath().equals(f) ? 1 : 0;
+        }
+        assertEquals(0, open);
     }
 
     @Test
