@@ -205,7 +205,12 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 }else {
                     // The HUD is dismissed on the decode-failure path as well, so a file that
                     // cannot be read does not leave the progress dialog open.
-                    SVProgressHUD.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVProgressHUD.dismiss();
+                        }
+                    });
                 }
 
             }
@@ -245,21 +250,21 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 appDir.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // The compressed bytes are copied into a second in-memory buffer in 10-byte steps and
-            // then written to the file in one call.
-            byte[] buf = new byte[1 * 10];  //每一次从输入流中取出多少字节的数据
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len); // 每次循环一次，就把byte数组中的数据写到输出流中保存起来 输出流是ByteArrayOutputStream 其实是保存在内存中的
-            }
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // The compressed bytes are copied into a second in-memory buffer in 10-byte steps and
+                // then written to the file in one call.
+                byte[] buf = new byte[1 * 10];  //每一次从输入流中取出多少字节的数据
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int len = 0;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len); // 每次循环一次，就把byte数组中的数据写到输出流中保存起来 输出流是ByteArrayOutputStream 其实是保存在内存中的
+                }
 
-            fos.write(out.toByteArray());  //向输出文件中写内容
-            out.close();
-            in.close();
-            fos.flush();
-            fos.close();
+                fos.write(out.toByteArray());  //向输出文件中写内容
+                out.close();
+                in.close();
+                fos.flush();
+            }
 
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -358,6 +363,10 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
         if (imgpath != null) {
             if (CropImageApplication.getInstance().getBooleanData("issaveb")){//先存为临时文件并通知系统 之后删除临时文件
                 String save = saveBitmpToAPPFile(BitmapFactory.decodeFile(imgpath), "temp", value, HandleData.Path_FileFormat(imgpath));
+                if (save.equals("")) {
+                    save_failed("出错了");
+                    return false;
+                }
                 CropImageApplication.getInstance().noticSystem(save);
 
                 try{  //直接删除temp
@@ -374,6 +383,11 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 // entry points at this file.
                 String imgname = "图片压缩" + HandleData.count("compression");//保存的名字
                 String save = saveBitmpToAPPFile(BitmapFactory.decodeFile(imgpath), imgname, value, HandleData.Path_FileFormat(imgpath));
+                // An empty path means the source did not decode or the write failed.
+                if (save.equals("")) {
+                    save_failed("出错了");
+                    return false;
+                }
                 imgs.setTitle(imgname);
                 imgs.setPath(save);
                 imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
@@ -384,11 +398,24 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
 
 
         } else {
-            ToastUtil.warning("出错了，请重新选择图片");
-            Chu_Loading.getInstance(this).dismiss();
+            save_failed("出错了，请重新选择图片");
         }
 
         return false;
+    }
+
+    /**
+     * save_op runs on the background executor, so its failure warning and the loading dialog's
+     * dismissal are posted to the UI thread.
+     */
+    private void save_failed(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.warning(msg);
+                Chu_Loading.getInstance(Image_Compression.this).dismiss();
+            }
+        });
     }
 
 
@@ -398,7 +425,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
      */
     private void choose_grallery(int select) {
         //选择对话框
-        YYChoseSDK.getInstance(this).chosePic(false, "裁剪图形", "String.valueOf(CropImageApplication.getContext().getFilesDir())", select, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false, "裁剪图形", String.valueOf(CropImageApplication.getContext().getFilesDir()), select, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean isFll) {
                 if (photos.size() != 0) {

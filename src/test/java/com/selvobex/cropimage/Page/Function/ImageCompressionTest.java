@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -24,7 +26,8 @@ import java.io.File;
 public class ImageCompressionTest {
     @Test
     public void qualityPreviewSaveAndShare() throws Exception {
-        Intent i = new Intent().putExtra("imgpaths", new String[]{picture("src.jpg", 1000, 1500)});
+        String src = picture("src.jpg", 1000, 1500);
+        Intent i = new Intent().putExtra("imgpaths", new String[]{src});
         Image_Compression a = Robolectric.buildActivity(Image_Compression.class, i).setup().get();
         TextView msg = a.findViewById(R.id.imgcompress_msg);
         waitUntil(() -> msg.length() > 0);
@@ -45,5 +48,12 @@ public class ImageCompressionTest {
         assertEquals(1500, b.getHeight());
         Uri uri = share(a.findViewById(R.id.imgcompress_share)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("裁剪图形0001.jpg", uri.getLastPathSegment());
+        // a source that is gone by the time of saving stores nothing
+        assertTrue(new File(src).delete());
+        ShadowToast.reset();
+        a.findViewById(R.id.imgcompress_handle).performClick();
+        waitUntil(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
