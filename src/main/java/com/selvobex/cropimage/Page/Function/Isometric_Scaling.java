@@ -141,7 +141,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // A missing extra throws and is caught here. An empty array leaves imgpath null, so
             // saving later only shows a warning.
             if (paths.length != 0) {
-                Bitmap bitmap = BitmapFactory.decodeFile(paths[0]);
+                Bitmap bitmap = scaleBitmapToHalfSize(BitmapFactory.decodeFile(paths[0]), scale);
                 imgpath = paths[0];
                 computerpx(bitmap, paths[0]);
                 mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
@@ -219,21 +219,21 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             path = file.getAbsolutePath();
 
             // Opening the stream truncates, so an existing file of the same name is replaced.
-            FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            byte[] data = new byte[10];
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            int count;
-            while ((count = inputStream.read(data)) != -1) {
-                outStream.write(data, 0, count);
+                byte[] data = new byte[10];
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                int count;
+                while ((count = inputStream.read(data)) != -1) {
+                    outStream.write(data, 0, count);
+                }
+
+                fos.write(outStream.toByteArray());
+                outStream.close();
+                inputStream.close();
+
+                fos.flush();
             }
-
-            fos.write(outStream.toByteArray());
-            outStream.close();
-            inputStream.close();
-
-            fos.flush();
-            fos.close();
             return path;
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,14 +311,20 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
     }
 
     private boolean save_op() {
-        // Returns false only when no image was ever loaded. That branch dismisses the loading view
-        // itself, because the caller only dismisses on success.
+        // Returns false when no image was ever loaded or the scaled file could not be written.
+        // Those branches dismiss the loading view themselves, because the caller only dismisses on
+        // success.
         if (imgpath != null) {
 
             // With "issaveb" set, the scaled image goes to a temp file that is handed to
             // noticSystem and then deleted, and no Imgs record is stored.
             if (CropImageApplication.getInstance().getBooleanData("issaveb")) {
                 String path = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), "temp", HandleData.Path_FileFormat(imgpath));
+                if (path.equals("")) {
+                    ToastUtil.warning("出错了");
+                    Chu_Loading.getInstance(this).dismiss();
+                    return false;
+                }
                 CropImageApplication.getInstance().noticSystem(path);
 
                 try {
@@ -335,6 +341,11 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // overwriting each other.
             String name = "等比例压缩" + (HandleData.count("isometric"));
             String path = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), name, HandleData.Path_FileFormat(imgpath));
+            if (path.equals("")) {
+                ToastUtil.warning("出错了");
+                Chu_Loading.getInstance(this).dismiss();
+                return false;
+            }
             imgs.setTitle(name);
             imgs.setPath(path);
             imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
@@ -357,7 +368,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     scale = 0.5f;
                     mScaleingSacle.setProgress(5);
                     imgpath = arrayList.get(0).path;
-                    computerpx(BitmapFactory.decodeFile(imgpath), arrayList.get(0).path);
+                    computerpx(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), arrayList.get(0).path);
                     mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
                 } else {
                     ToastUtil.warning("没有选择图片！");

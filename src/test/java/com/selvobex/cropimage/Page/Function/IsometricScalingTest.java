@@ -44,6 +44,9 @@ public class IsometricScalingTest {
         TextView label = a.findViewById(R.id.scaleing_size);
         SeekBar bar = (SeekBar) ((ViewGroup) a.findViewById(R.id.scaleing_sacle)).getChildAt(0);
         waitUntil(() -> label.getText().toString().contains("压缩后：500*750"));
+        // before the slider moves, the shared file is already the half-size one
+        Uri half = share(a.findViewById(R.id.scaleing_share)).getParcelableExtra(Intent.EXTRA_STREAM);
+        size(new File(a.getFilesDir(), half.getLastPathSegment()).getPath(), 500, 750);
         move(bar, 3);
         waitUntil(() -> label.getText().toString().contains("压缩后：300*450"));
         save(a.findViewById(R.id.scaleing_save));
