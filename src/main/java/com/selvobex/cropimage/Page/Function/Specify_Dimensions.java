@@ -222,13 +222,16 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             case R.id.specifyd_share:
                 Chu_Loading.setBaccolor(true, Color.parseColor("#f2f2f5"));
                 Chu_Loading.getInstance(this).show();
-                Handleimg(imgpath);
+                // A failed crop has already dismissed the loading view and shown its reason.
+                if (!Handleimg(imgpath)) {
+                    break;
+                }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Chu_Loading.getInstance(Specify_Dimensions.this).dismiss();
                     }
                 },168);
-                // The share uses whatever file fixedpath names after the Handleimg call above.
+                // The share uses the file that the successful Handleimg call above wrote.
                 CropImageApplication.getInstance().Share_img(this,fixedpath);
                 break;
         }
@@ -266,7 +269,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         YYChoseSDK.getInstance(this).chosePic(
                 false,
                 "裁剪图形",
-                "String.valueOf(CropImageApplication.getContext().getFilesDir())",
+                String.valueOf(CropImageApplication.getContext().getFilesDir()),
                 m,
                 new YYChoseSDK.OnSelectListener() {
                     @Override
@@ -307,9 +310,13 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             try {
                 String s = mSpecifydWidth.getText().toString();
                 String replace = s.replace(" ","");
-                // Spaces are stripped first, and an empty or non-numeric field ends the crop with
-                // a red hint and returns false.
+                // Spaces are stripped first, and an empty, non-numeric or non-positive field ends
+                // the crop with a red hint and returns false.
                 cropWidth=Integer.parseInt(replace);
+                // A zero or negative size cannot be cropped and is refused like an empty field.
+                if (cropWidth<=0){
+                    throw new NumberFormatException("宽：" + cropWidth);
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -327,6 +334,9 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
                 String s = mSpecifydHeight.getText().toString();
                 String replace = s.replace(" ","");
                 cropHeight=Integer.parseInt(replace);
+                if (cropHeight<=0){
+                    throw new NumberFormatException("高：" + cropHeight);
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -342,9 +352,16 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             }
         }
         Bitmap sourceBitmap = BitmapFactory.decodeFile(imgpath);
+        // A file that no longer decodes ends the crop like a missing path.
+        if (sourceBitmap==null){
+            ToastUtil.warning("出现错误，请重新选择图片！");
+            Chu_Loading.getInstance(this).dismiss();
+            return false;
+        }
         // A source smaller than the crop in either direction is rescaled so its height equals the
-        // larger crop side. For example, a 400*300 source and a 295*413 crop are scaled by 413/300
-        // to about 550*413.
+        // larger crop side, or more if its width would still fall short of the crop width. For
+        // example, a 400*300 source and a 295*413 crop are scaled by 413/300 to about 550*413, and
+        // a 200*600 source by 295/200 to 295*885.
         if (sourceBitmap.getWidth()<cropWidth||sourceBitmap.getHeight()<cropHeight){
             sourceBitmap.recycle();
             sourceBitmap=resizeImage(imgpath,cropWidth<=cropHeight?cropHeight:cropWidth);
@@ -383,7 +400,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         return true;
     }
 
-    // 按比例缩放图片，使其高度为指定尺寸
+    // 按比例缩放图片，使其高度为指定尺寸，且宽度不小于裁剪宽度
     private Bitmap resizeImage(String imageUrl, int maxWidth) {
         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
         if (bitmap == null) {
@@ -398,7 +415,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         Matrix matrix = new Matrix();
 
         // 计算缩放比例
-        float scaleRatio = (float) ((1.0 * maxWidth) / bitmap.getHeight());
+        float scaleRatio = (float) Math.max((1.0 * maxWidth) / bitmap.getHeight(), (1.0 * cropWidth) / width);
         matrix.preScale(scaleRatio, scaleRatio);
 
         // 创建缩放后的bitmap

@@ -2,6 +2,7 @@ package com.selvobex.cropimage.Page.Function;
 
 import static com.selvobex.cropimage.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -27,8 +30,11 @@ import java.io.File;
 public class SpecifyDimensionsTest {
     private Specify_Dimensions a;
 
+    private String src;
+
     private void open(int w, int h) throws Exception {
-        Intent i = new Intent().putExtra("imgpaths", new String[]{picture("src.png", w, h)});
+        src = picture("src.png", w, h);
+        Intent i = new Intent().putExtra("imgpaths", new String[]{src});
         a = Robolectric.buildActivity(Specify_Dimensions.class, i).setup().get();
         idleFor(0);
     }
@@ -66,6 +72,18 @@ public class SpecifyDimensionsTest {
         assertEquals("指定尺寸1", row.getTitle());
         check(BitmapFactory.decodeFile(row.getPath()), 295, 413);
         assertNotNull(share(a.findViewById(R.id.specifyd_share)).getParcelableExtra(Intent.EXTRA_STREAM));
+        // a source deleted after opening is refused with a warning
+        assertTrue(new File(src).delete());
+        a.findViewById(R.id.specifyd_handle).performClick();
+        waitUntil(() -> "出现错误，请重新选择图片！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void narrowSourceFillsTheCrop() throws Exception {
+        open(200, 600);
+        save(a.findViewById(R.id.specifyd_handle));
+        check(BitmapFactory.decodeFile(rows().get(0).getPath()), 295, 413);
     }
 
     @Test
@@ -77,11 +95,19 @@ public class SpecifyDimensionsTest {
         waitUntil(() -> w.getHintTextColors().getDefaultColor() == Color.RED);
         assertTrue(rows().isEmpty());
         assertFalse(new File(a.getFilesDir(), "裁剪图形0001.png").exists());
+        type(R.id.specifyd_width, "0");
+        a.findViewById(R.id.specifyd_handle).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows().isEmpty());
         type(R.id.specifyd_width, "10001");
         assertEquals("", w.getText().toString());
         type(R.id.specifyd_width, "300");
         save(a.findViewById(R.id.specifyd_handle));
         check(BitmapFactory.decodeFile(rows().get(0).getPath()), 300, 400);
+        // a failed crop shares nothing, not the earlier crop
+        type(R.id.specifyd_width, "");
+        a.findViewById(R.id.specifyd_share).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
