@@ -125,12 +125,12 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Shows the error drawable, and clearing imgpath makes later conversions
-                        // refuse this image. Returning false leaves Glide's own failure handling
-                        // in place.
+                        // refuse this image. Returning true keeps Glide from replacing the error
+                        // drawable with its own (empty) error placeholder.
                         target.onLoadFailed(ContextCompat.getDrawable(Format_Conversion.this, R.drawable.error));
                         imgpath = null;
                         Chu_Loading.getInstance(Format_Conversion.this).dismiss();
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -212,9 +212,10 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.formatconversion_share:
                 // Converts again with the current type before sharing, so the shared file matches
-                // the format selected now.
-                Handle_Format();
-                CropImageApplication.getInstance().Share_img(this, fixedpath);
+                // the format selected now. A failed conversion has warned and shares nothing.
+                if (Handle_Format()) {
+                    CropImageApplication.getInstance().Share_img(this, fixedpath);
+                }
                 break;
         }
     }
@@ -401,7 +402,7 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                                             target.onLoadFailed(ContextCompat.getDrawable(Format_Conversion.this, R.drawable.error));
                                             imgpath = null;
                                             Chu_Loading.getInstance(Format_Conversion.this).dismiss();
-                                            return false;
+                                            return true;
                                         }
 
                                         @Override

@@ -146,9 +146,9 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                 target.onLoadFailed(ContextCompat.getDrawable(ID_Photo.this, R.drawable.error));
                                 imgpath = null ;
                                 Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                // Returning false leaves Glide's own handling of the target in
-                                // place after the listener runs.
-                                return false;
+                                // Returning true keeps Glide from replacing the error drawable
+                                // with its own (empty) error placeholder.
+                                return true;
                             }
 
                             @Override
@@ -369,7 +369,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                             target.onLoadFailed(ContextCompat.getDrawable(ID_Photo.this, R.drawable.error));
                                             imgpath = null ;
                                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                            return false;
+                                            return true;
                                         }
 
                                         @Override

@@ -146,7 +146,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                         // Clearing imgpath makes later quality taps and saves show the "reselect"
                         // warning instead of compressing a path Glide could not load.
                         imgpath =null;
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -438,7 +438,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                             target.onLoadFailed(ContextCompat.getDrawable(Image_Compression.this, R.drawable.error));
                             mImgcompressMsg.setText("");
                             imgpath = null;
-                            return false;
+                            return true;
                         }
 
                         @Override

@@ -2,6 +2,7 @@ package com.selvobex.cropimage.Page.Function;
 
 import static com.selvobex.cropimage.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,8 @@ public class FormatConversionTest {
 
     @Test
     public void savesJpgPngWebpAndShares() throws Exception {
-        Format_Conversion a = open(new Intent().putExtra("imgpaths", new String[]{picture("src.png", 1000, 1500)}));
+        String src = picture("src.png", 1000, 1500);
+        Format_Conversion a = open(new Intent().putExtra("imgpaths", new String[]{src}));
         ImageView img = a.findViewById(R.id.formatconversion_img);
         waitUntil(() -> img.getDrawable() != null);
         String[] suffix = {".jpg", ".png", ".webp"}, magic = {"\u00ff\u00d8.*", "\u0089PNG.*", "RIFF....WEBP"};
@@ -62,6 +64,11 @@ public class FormatConversionTest {
         }
         Uri uri = share(a.findViewById(R.id.formatconversion_share)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("裁剪图形0001.webp", uri.getLastPathSegment());
+        // once the source is gone, a share in another format sends nothing, not the earlier file
+        assertTrue(new File(src).delete());
+        ((RecyclerView) a.findViewById(R.id.formatconversion_custom)).getChildAt(1).performClick();
+        a.findViewById(R.id.formatconversion_share).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
