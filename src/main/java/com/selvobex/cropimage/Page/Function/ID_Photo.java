@@ -429,6 +429,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         // No matting result, so nothing is written and no record is inserted.
         if (bitmapss == null){
             ToastUtil.warning("抠图失败");
+            Chu_Loading.getInstance(ID_Photo.this).dismiss();
             return;
         }
         // HandleData.count("idphoto") gives the numbered part of the saved file's name.

@@ -64,6 +64,14 @@ public class IdPhotoTest {
         assertEquals("请选择抠图类型！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(CropImageApplication.getInstance().queryAll(Imgs.class).isEmpty());
+        // a background chosen and then cancelled leaves nothing to save, and the save ends
+        click("图片背景");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idleFor(10);
+        click("菜单");
+        idleFor(10);
+        assertEquals("抠图失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click("图片背景");
         pick("id_bg.png");
