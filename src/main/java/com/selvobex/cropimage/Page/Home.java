@@ -83,8 +83,8 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener  
         mHomeTitlebar.setOnItemClickListener(this);
         GridLayoutManager mLayoutManager=new GridLayoutManager(getActivity(),3);
         mHomeCustom.setLayoutManager(mLayoutManager);
-        // The colour comes from a raw resource id, and the settings list uses the same id.
-        DefaultItemDecoration dividerItemDecoration=new DefaultItemDecoration(getResources().getColor(2131034421), 35,35, 99);
+        // The settings list uses the same divider colour.
+        DefaultItemDecoration dividerItemDecoration=new DefaultItemDecoration(getResources().getColor(R.color.Recyle_Line), 35,35, 99);
         mHomeCustom.addItemDecoration(dividerItemDecoration);
         // One grid cell per Function_en constant, in declaration order. click_op maps positions 0
         // to 7 by index, so reordering or adding constants changes which feature each cell opens.

@@ -53,8 +53,8 @@ public class Set extends Fragment implements View.OnClickListener {
         mSetB1.setOnClickListener(this);
         mLayoutManager=new GridLayoutManager(getContext(),1);
         mSetItems.setLayoutManager(mLayoutManager);
-        // Uses the same colour id as the home grid, with different spacing values.
-        DefaultItemDecoration dividerItemDecoration=new DefaultItemDecoration(getResources().getColor(2131034421), 5,20, 99);
+        // Uses the same divider colour as the home grid, with different spacing values.
+        DefaultItemDecoration dividerItemDecoration=new DefaultItemDecoration(getResources().getColor(R.color.Recyle_Line), 5,20, 99);
         mSetItems.addItemDecoration(dividerItemDecoration);
         // One row per Set_Enity constant, in declaration order. The click switch below maps
         // indices 0 to 4 by position, so reordering the enum changes what each row does.

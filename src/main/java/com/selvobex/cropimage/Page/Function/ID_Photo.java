@@ -93,7 +93,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         // Two columns so both background options sit on one row.
         GridLayoutManager gridLayoutManager01 = new GridLayoutManager(this,2);
         mIdphotoCustom.setLayoutManager(gridLayoutManager01);
-        DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(2131034421),5,5,99);
+        DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.Recyle_Line),5,5,99);
         mIdphotoCustom.addItemDecoration(defaultItemDecoration);
 
         list = new ArrayList<>();

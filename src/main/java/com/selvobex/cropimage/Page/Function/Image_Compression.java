@@ -96,7 +96,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mImgcompressCustom.setLayoutManager(manager);
         //设置分隔样式和间隔
-        DefaultItemDecoration default_decoration = new DefaultItemDecoration(getResources().getColor(2131034421), 15, 5, 99);
+        DefaultItemDecoration default_decoration = new DefaultItemDecoration(getResources().getColor(R.color.Recyle_Line), 15, 5, 99);
         mImgcompressCustom.addItemDecoration(default_decoration);
 
 
