@@ -78,7 +78,7 @@ public class HandleData {
         String str_size = "计算失败";
         try (InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(new File(filePath)))) {
             //转换单位：1Byte=(1/1024)KB=(1/1024/1024)M
-            float convertByte = (float) ((long) (in.available()) * 1.0 / (1024*1024));
+            float convertByte = (float) (in.available() * 1.0 / (1024*1024));
 
             // 0.5MB is shown as "512.00KB". Any exception while opening or reading leaves "计算失败"
             // as the result.

@@ -44,8 +44,8 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
     }
     public void init(){
         mBiglookTitlebar =  findViewById(R.id.biglook_titlebar);
-        mBigViewPager = (ViewPager)findViewById(R.id.big_view_pager);
-        mIndicator = (YStickIndicator)findViewById(R.id.indicator);
+        mBigViewPager = findViewById(R.id.big_view_pager);
+        mIndicator = findViewById(R.id.indicator);
          // Page order follows queryAll's order, and the "index" extra must refer to that same
          // order.
          imgsList = CropImageApplication.getInstance().queryAll(Imgs.class);

@@ -49,9 +49,9 @@ public class Crop_Graphic extends BaseActivity implements TitleBarView.onItemCli
     }
 
     public void init() {
-        mCropgraphicTitlebar = (TitleBarView) findViewById(R.id.cropgraphic_titlebar);
-        mCropgraphicView = (CropImageView) findViewById(R.id.cropgraphic_view);
-        mCropgraphicShapes = (RadioGroup) findViewById(R.id.cropgraphic_shapes);
+        mCropgraphicTitlebar = findViewById(R.id.cropgraphic_titlebar);
+        mCropgraphicView = findViewById(R.id.cropgraphic_view);
+        mCropgraphicShapes = findViewById(R.id.cropgraphic_shapes);
 
         // Only the first path of "imgpaths" is used.
         String[] s = getIntent().getStringArrayExtra("imgpaths");

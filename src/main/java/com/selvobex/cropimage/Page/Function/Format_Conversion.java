@@ -80,12 +80,12 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
     }
 
     public void init() {
-        mFormatconversionTitlebar = (TitleBarView) findViewById(R.id.formatconversion_titlebar);
-        mFormatconversionImg = (ImageView) findViewById(R.id.formatconversion_img);
-        mFormatconversionCustom = (RecyclerView) findViewById(R.id.formatconversion_custom);
-        mFormatconversionReChoose = (Button) findViewById(R.id.formatconversion_re_choose);
-        mFormatconversionHandle = (Button) findViewById(R.id.formatconversion_handle);
-        mFormatconversionShare = (Button) findViewById(R.id.formatconversion_share);
+        mFormatconversionTitlebar = findViewById(R.id.formatconversion_titlebar);
+        mFormatconversionImg = findViewById(R.id.formatconversion_img);
+        mFormatconversionCustom = findViewById(R.id.formatconversion_custom);
+        mFormatconversionReChoose = findViewById(R.id.formatconversion_re_choose);
+        mFormatconversionHandle = findViewById(R.id.formatconversion_handle);
+        mFormatconversionShare = findViewById(R.id.formatconversion_share);
 
         // Three columns put the three format choices in a single row.
         GridLayoutManager Layoutmanager = new GridLayoutManager(this, 3);

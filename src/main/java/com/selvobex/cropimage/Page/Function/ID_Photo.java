@@ -84,11 +84,11 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
 
     public void init(){
 
-        mIdphotoTitlebar = (TitleBarView) findViewById(R.id.idphoto_titlebar);
-        mIdphotoImg = (ImageView) findViewById(R.id.idphoto_img);
-        mIdphotoCustom = (RecyclerView) findViewById(R.id.idphoto_custom);
-        mIdphotoRechoose = (Button) findViewById(R.id.idphoto_rechoose);
-        mIdphotoShare = (Button) findViewById(R.id.idphoto_share);
+        mIdphotoTitlebar = findViewById(R.id.idphoto_titlebar);
+        mIdphotoImg = findViewById(R.id.idphoto_img);
+        mIdphotoCustom = findViewById(R.id.idphoto_custom);
+        mIdphotoRechoose = findViewById(R.id.idphoto_rechoose);
+        mIdphotoShare = findViewById(R.id.idphoto_share);
 
         // Two columns so both background options sit on one row.
         GridLayoutManager gridLayoutManager01 = new GridLayoutManager(this,2);

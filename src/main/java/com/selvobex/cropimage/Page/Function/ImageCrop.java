@@ -53,18 +53,18 @@ public class ImageCrop extends BaseActivity implements TitleBarView.onItemClickL
 
     public void init(){
 
-        mImgcropTitlebar = (TitleBarView)findViewById(R.id.imgcrop_titlebar);
-        mImgcropCropmageView = (CropImageView)findViewById(R.id.imgcrop_cropmageView);
-        mImgcrop1 = (RadioButton)findViewById(R.id.imgcrop1);
-        mImgcrop2 = (RadioButton)findViewById(R.id.imgcrop2);
-        mImgcrop3 = (RadioButton)findViewById(R.id.imgcrop3);
-        mImgcrop4 = (RadioButton)findViewById(R.id.imgcrop4);
-        mImgcrop5 = (RadioButton)findViewById(R.id.imgcrop5);
-        mImgcrop6 = (RadioButton)findViewById(R.id.imgcrop6);
-        mImgcrop7 = (RadioButton)findViewById(R.id.imgcrop7);
-        mImgcrop8 = (RadioButton)findViewById(R.id.imgcrop8);
-        mImgcrop9 = (RadioButton)findViewById(R.id.imgcrop9);
-        mImgcropModes = (RadioGroup)findViewById(R.id.imgcrop_modes);
+        mImgcropTitlebar = findViewById(R.id.imgcrop_titlebar);
+        mImgcropCropmageView = findViewById(R.id.imgcrop_cropmageView);
+        mImgcrop1 = findViewById(R.id.imgcrop1);
+        mImgcrop2 = findViewById(R.id.imgcrop2);
+        mImgcrop3 = findViewById(R.id.imgcrop3);
+        mImgcrop4 = findViewById(R.id.imgcrop4);
+        mImgcrop5 = findViewById(R.id.imgcrop5);
+        mImgcrop6 = findViewById(R.id.imgcrop6);
+        mImgcrop7 = findViewById(R.id.imgcrop7);
+        mImgcrop8 = findViewById(R.id.imgcrop8);
+        mImgcrop9 = findViewById(R.id.imgcrop9);
+        mImgcropModes = findViewById(R.id.imgcrop_modes);
 
         // Only the first path of "imgpaths" is used.
         String[] s = getIntent().getStringArrayExtra("imgpaths");

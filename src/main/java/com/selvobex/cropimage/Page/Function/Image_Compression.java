@@ -83,13 +83,13 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
 
     public void init() {
 
-        mImgcompressTitlebar = (TitleBarView) findViewById(R.id.imgcompress_titlebar);
-        mImgcompressImg = (ImageView) findViewById(R.id.imgcompress_img);
-        mImgcompressMsg = (TextView) findViewById(R.id.imgcompress_msg);
-        mImgcompressCustom = (RecyclerView) findViewById(R.id.imgcompress_custom);
-        mImgcompressReChoose = (Button) findViewById(R.id.imgcompress_re_choose);
-        mImgcompressHandle = (Button) findViewById(R.id.imgcompress_handle);
-        mImgcompressShare = (Button) findViewById(R.id.imgcompress_share);
+        mImgcompressTitlebar = findViewById(R.id.imgcompress_titlebar);
+        mImgcompressImg = findViewById(R.id.imgcompress_img);
+        mImgcompressMsg = findViewById(R.id.imgcompress_msg);
+        mImgcompressCustom = findViewById(R.id.imgcompress_custom);
+        mImgcompressReChoose = findViewById(R.id.imgcompress_re_choose);
+        mImgcompressHandle = findViewById(R.id.imgcompress_handle);
+        mImgcompressShare = findViewById(R.id.imgcompress_share);
 
 
         //设置画质选项的recycleview

@@ -64,13 +64,13 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
     }
 
     public void init() {
-        mScaleingTitlebar = (TitleBarView) findViewById(R.id.scaleing_titlebar);
-        mScaleingContent = (ImageView) findViewById(R.id.scaleing_content);
-        mScaleingSize = (TextView) findViewById(R.id.scaleing_size);
-        mScaleingSacle = (MySeekView) findViewById(R.id.scaleing_sacle);
-        mScaleingReChoose = (Button) findViewById(R.id.scaleing_re_choose);
-        mScaleingSave = (Button) findViewById(R.id.scaleing_save);
-        mScaleingShare = (Button) findViewById(R.id.scaleing_share);
+        mScaleingTitlebar = findViewById(R.id.scaleing_titlebar);
+        mScaleingContent = findViewById(R.id.scaleing_content);
+        mScaleingSize = findViewById(R.id.scaleing_size);
+        mScaleingSacle = findViewById(R.id.scaleing_sacle);
+        mScaleingReChoose = findViewById(R.id.scaleing_re_choose);
+        mScaleingSave = findViewById(R.id.scaleing_save);
+        mScaleingShare = findViewById(R.id.scaleing_share);
 
         mScaleingReChoose.setOnClickListener(this);
         mScaleingSave.setOnClickListener(this);

@@ -76,15 +76,15 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
     }
 
     public void init(){
-        mSpecifydTitlebar = (TitleBarView) findViewById(R.id.specifyd_titlebar);
-        mSpecifydImgsize = (TextView) findViewById(R.id.specifyd_imgsize);
-        mSpecifydImg = (ImageView) findViewById(R.id.specifyd_img);
-        mSpecifydWidth = (EditText) findViewById(R.id.specifyd_width);
-        mSpecifydHeight = (EditText) findViewById(R.id.specifyd_height);
-        mSpecifydCustom = (RecyclerView) findViewById(R.id.specifyd_custom);
-        mSpecifydReChoose = (Button) findViewById(R.id.specifyd_re_choose);
-        mSpecifydHandle = (Button) findViewById(R.id.specifyd_handle);
-        mSpecifydShare = (Button) findViewById(R.id.specifyd_share);
+        mSpecifydTitlebar = findViewById(R.id.specifyd_titlebar);
+        mSpecifydImgsize = findViewById(R.id.specifyd_imgsize);
+        mSpecifydImg = findViewById(R.id.specifyd_img);
+        mSpecifydWidth = findViewById(R.id.specifyd_width);
+        mSpecifydHeight = findViewById(R.id.specifyd_height);
+        mSpecifydCustom = findViewById(R.id.specifyd_custom);
+        mSpecifydReChoose = findViewById(R.id.specifyd_re_choose);
+        mSpecifydHandle = findViewById(R.id.specifyd_handle);
+        mSpecifydShare = findViewById(R.id.specifyd_share);
         mSpecifydImg.setAdjustViewBounds(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mSpecifydCustom.setLayoutManager(gridLayoutManager);
