@@ -500,8 +500,7 @@ public class ADSDK {
     }
 
     public static int getADType(Context context) {
-        // Default 1 equals ADTYPE_TT.
-        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", 1);
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", ADTYPE_TT);
     }
 
     /**

@@ -253,7 +253,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // The compressed bytes are copied into a second in-memory buffer in 10-byte steps and
                 // then written to the file in one call.
-                byte[] buf = new byte[1 * 10];  //每一次从输入流中取出多少字节的数据
+                byte[] buf = new byte[10];  //每一次从输入流中取出多少字节的数据
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 int len = 0;
                 while ((len = in.read(buf)) != -1) {
@@ -311,8 +311,8 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.imgcompress_handle:
                 //显示处理中加载框
-                Chu_Loading.setBaccolor(true, -1);
-                Chu_Loading.set(0xFF000000, 0, "正在处理...");
+                Chu_Loading.setBaccolor(true, Color.WHITE);
+                Chu_Loading.set(Color.BLACK, 0, "正在处理...");
                 Chu_Loading.getInstance(this).show();
 
                 BackgroundExecutor.execute(new Runnable() {

@@ -102,7 +102,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         list.add("大二寸413*626像素");
         list.add("四寸898*1205像素");
 
-        Recyle_Adapter02 recyle_adapter=new Recyle_Adapter02(this,list,-1,R.drawable.border04,0);
+        Recyle_Adapter02 recyle_adapter=new Recyle_Adapter02(this,list,Color.WHITE,R.drawable.border04,0);
         // Until a preset is clicked or a field gains focus, the crop size is the first preset,
         // 295*413.
         cropWidth=size[0][0];
