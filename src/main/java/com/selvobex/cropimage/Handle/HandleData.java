@@ -99,9 +99,7 @@ public class HandleData {
     public static String Path_FileName(String path){
         // Without a "/", the index becomes 0 and the whole path is returned. "a/b.png" gives
         // "b.png".
-        int offset = path.lastIndexOf("/") + 1;
-        path = path.substring(offset);
-        return path;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
     /**
      * 处理显示路径，只显示格式
@@ -109,9 +107,7 @@ public class HandleData {
     public static String Path_FileFormat(String path){
         // Only the text after the last dot is kept, so "x.tar.gz" gives "gz". With no dot, the
         // whole path is returned.
-        int offset = path.lastIndexOf(".") + 1;
-        path = path.substring(offset);
-        return path;
+        return path.substring(path.lastIndexOf(".") + 1);
     }
     /**
      * Returns the stored value after adding one. If the write fails, the key is reset to 0 and 0

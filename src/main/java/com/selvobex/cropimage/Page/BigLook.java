@@ -19,7 +19,6 @@ import com.selvobex.cropimage.R;
 import com.selvobex.cropimage.Utils.BaseActivity;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,7 +48,7 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
          // Page order follows queryAll's order, and the "index" extra must refer to that same
          // order.
          imgsList = CropImageApplication.getInstance().queryAll(Imgs.class);
-        itemList = imgsList.stream().map(item->item.getPath()).collect(Collectors.toList());
+        itemList = imgsList.stream().map(Imgs::getPath).collect(Collectors.toList());
         pageAdapter = new MyPageAdapter(itemList);
         mBigViewPager.setAdapter(pageAdapter);
         // The total is set once, so rows added or removed later are not reflected.
@@ -104,7 +103,6 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
          * notifyDataSetChanged.
          */
         public MyPageAdapter(List<String> resIds) {
-            itemList = new ArrayList<>();
             this.itemList = resIds;
         }
 

@@ -370,13 +370,11 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener  
         // hides the menu here, so "HO" builds still show it although they share the storage dialog
         // path.
         if(ADSDK.mIsGDT){
-            Boolean is=false;
-            mHomeTitlebar.showIvMenu(is);
+            mHomeTitlebar.showIvMenu(false);
         }else{
             Log.d("测试","测试aaa在此"+ADSDK.nowCheckVersion);
             if(ADSDK.nowCheckVersion.startsWith("HW")){
-                Boolean is=false;
-                mHomeTitlebar.showIvMenu(is);
+                mHomeTitlebar.showIvMenu(false);
             }else{
                 mHomeTitlebar.showIvMenu(true);
             }

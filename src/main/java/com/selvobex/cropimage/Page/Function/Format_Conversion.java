@@ -241,8 +241,7 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                 Imgs imgs = new Imgs();
                 imgs.setTitle(title);
                 imgs.setPath(path);
-                String date = TimeUtils.getCurrentTimeByDate(new Date());
-                imgs.setTime(date);
+                imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
                 CropImageApplication.getInstance().insertData(imgs);
             }
             return true;

@@ -424,8 +424,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
      */
     private void save_op(){
         Imgs imgs = new Imgs();
-        String time = TimeUtils.getCurrentTimeByDate(new Date());
-        imgs.setTime(time);
+        imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
         // No matting result, so nothing is written and no record is inserted.
         if (bitmapss == null){
             ToastUtil.warning("抠图失败");

@@ -225,8 +225,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
     private String saveBitmpToAPPFile(Bitmap bitmap, String name, int quality, String suffix) {
         try {
 
-            ByteArrayOutputStream baos;
-            baos = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Matching uses contains, so any suffix containing "png" or "webp" selects that
             // format. Anything else, including an empty suffix, is written as JPEG.
             if (suffix.contains("png")) { //png

@@ -192,11 +192,8 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
      * 保存等比例缩放的图片
      */
     private String saveBitmpToAPPFile(Bitmap bitmap, String name, String Format) {
-        ByteArrayOutputStream outputStream;
-        InputStream inputStream;
-        String path;
         try {
-            outputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             Log.d("测试", "测试在此" + Format);
             // compress，第一个参数表示压缩的格式，第二个参数是表示压缩的比例，第三个参数表示压缩的数据存放到哪里去
@@ -208,15 +205,14 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             }
 
-            inputStream = new ByteArrayInputStream(outputStream.toByteArray());
+            InputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
 
             File file = new File(CropImageApplication.getContext().getFilesDir(), name + "." + Format);
-            boolean flag = file.exists();
-            if (!flag) {
+            if (!file.exists()) {
                 new File(file.getParent()).mkdirs();
                 file.createNewFile();
             }
-            path = file.getAbsolutePath();
+            String path = file.getAbsolutePath();
 
             // Opening the stream truncates, so an existing file of the same name is replaced.
             try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -339,7 +335,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             Imgs imgs = new Imgs();
             // The title doubles as the file name, so the counter keeps successive saves from
             // overwriting each other.
-            String name = "等比例压缩" + (HandleData.count("isometric"));
+            String name = "等比例压缩" + HandleData.count("isometric");
             String path = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), name, HandleData.Path_FileFormat(imgpath));
             if (path.equals("")) {
                 ToastUtil.warning("出错了");

@@ -125,13 +125,11 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         try {
             // If the extra is absent, the null array makes length throw, which the catch below
             // absorbs and leaves no image shown.
-            String[] stringArrayExtra = getIntent().getStringArrayExtra("imgpaths");
-            int length = stringArrayExtra.length;
-            if (length!=0){
-                computerpx(stringArrayExtra[0]);
-                imgpath=stringArrayExtra[0];
-                Bitmap decodeFile = BitmapFactory.decodeFile(stringArrayExtra[0]);
-                mSpecifydImg.setImageBitmap(decodeFile);
+            String[] imgpaths = getIntent().getStringArrayExtra("imgpaths");
+            if (imgpaths.length!=0){
+                computerpx(imgpaths[0]);
+                imgpath=imgpaths[0];
+                mSpecifydImg.setImageBitmap(BitmapFactory.decodeFile(imgpaths[0]));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,8 +187,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
                                                public void run() {
                                                    // This runs on a background thread, so Handleimg
                                                    // posts its own view changes with runOnUiThread.
-                                                   boolean handleimg = Handleimg(imgpath);
-                                                   if (handleimg){
+                                                   if (Handleimg(imgpath)){
                                                        // This only runs after a successful crop, so it
                                                        // reads the fixedpath that Handleimg has just
                                                        // written.
@@ -211,7 +208,6 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
                                                        // No toast is shown here because Handleimg has
                                                        // already shown its reason.
                                                        Chu_Loading.getInstance(Specify_Dimensions.this).dismiss();
-                                                       return;
                                                    }
 
                                                }
@@ -238,11 +234,10 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
     }
 
     private void save_op() {
-        Boolean issaveb = CropImageApplication.getInstance().getBooleanData("issaveb");
         // When issaveb is set, the crop is copied to a temp file, the system is notified of that
         // path, and the temp file is then deleted. Otherwise it is stored under a numbered title
         // and recorded with the current time.
-        if (issaveb){
+        if (CropImageApplication.getInstance().getBooleanData("issaveb")){
             Bitmap bitmap = BitmapFactory.decodeFile(fixedpath);
             String path = CropImageApplication.getInstance().saveBitmpToAPPFile(bitmap, "temp");
             CropImageApplication.getInstance().noticSystem(path);
@@ -253,14 +248,11 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             }
         }else {
             Imgs imgs=new Imgs();
-            String currentTimeByDate = TimeUtils.getCurrentTimeByDate(new Date());
-            imgs.setTime(currentTimeByDate);
-            String s = "指定尺寸";
-            int count = HandleData.count("specifydp");
-            s=s+count;
-            String path = CropImageApplication.getInstance().saveBitmpToAPPFile(BitmapFactory.decodeFile(fixedpath),s);
+            imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
+            String name = "指定尺寸" + HandleData.count("specifydp");
+            String path = CropImageApplication.getInstance().saveBitmpToAPPFile(BitmapFactory.decodeFile(fixedpath),name);
             imgs.setPath(path);
-            imgs.setTitle(s);
+            imgs.setTitle(name);
             CropImageApplication.getInstance().insertData(imgs);
         }
     }
@@ -308,11 +300,9 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             });
 
             try {
-                String s = mSpecifydWidth.getText().toString();
-                String replace = s.replace(" ","");
                 // Spaces are stripped first, and an empty, non-numeric or non-positive field ends
                 // the crop with a red hint and returns false.
-                cropWidth=Integer.parseInt(replace);
+                cropWidth=Integer.parseInt(mSpecifydWidth.getText().toString().replace(" ",""));
                 // A zero or negative size cannot be cropped and is refused like an empty field.
                 if (cropWidth<=0){
                     throw new NumberFormatException("宽：" + cropWidth);
@@ -331,9 +321,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
                 return false;
             }
             try {
-                String s = mSpecifydHeight.getText().toString();
-                String replace = s.replace(" ","");
-                cropHeight=Integer.parseInt(replace);
+                cropHeight=Integer.parseInt(mSpecifydHeight.getText().toString().replace(" ",""));
                 if (cropHeight<=0){
                     throw new NumberFormatException("高：" + cropHeight);
                 }
@@ -462,10 +450,9 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        Boolean mIsGDT = ADSDK.mIsGDT;
         // The menu icon is hidden when mIsGDT is set or the version string starts with "HW", and
         // shown otherwise.
-        if (mIsGDT){
+        if (ADSDK.mIsGDT){
             mSpecifydTitlebar.showIvMenu(false);
         }else if (ADSDK.nowCheckVersion.startsWith("HW")){
             mSpecifydTitlebar.showIvMenu(false);
