@@ -46,7 +46,7 @@ public class StartTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         Custom_Enums.Function_en[] fs = Custom_Enums.Function_en.values();
         for (int i = 0; i < 8; i++) {
-            assertNotNull(fs[i].getT1(), TestSupport.findByText(grid.getChildAt(i), fs[i].getT1()));
+            assertNotNull(fs[i].getTitle(), TestSupport.findByText(grid.getChildAt(i), fs[i].getTitle()));
         }
         ViewGroup saveb = a.findViewById(R.id.main_saveb);
         assertTrue(((Switch) saveb.getChildAt(1)).isChecked());
@@ -57,7 +57,7 @@ public class StartTest {
         assertFalse(grid.isShown());
         assertEquals(4, rows.getChildCount());
         for (int i = 0; i < 4; i++) {
-            String t = Custom_Enums.Set_Enity.values()[i].getT1();
+            String t = Custom_Enums.Set_Enity.values()[i].getTitle();
             assertNotNull(t, TestSupport.findByText(rows.getChildAt(i), t));
         }
         assertTrue(a.findViewById(R.id.set_b1).isShown());
@@ -87,7 +87,7 @@ public class StartTest {
             Intent web = shadowOf(a).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             String title = web.getStringExtra("title"), url = web.getStringExtra("url");
-            assertTrue(title.contains(Custom_Enums.Set_Enity.values()[2 + i].getT1()));
+            assertTrue(title.contains(Custom_Enums.Set_Enity.values()[2 + i].getTitle()));
             assertTrue(url, url.endsWith("/cropimage/" + pages[i]));
             WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
             assertNotNull(TestSupport.findByText(w.getWindow().getDecorView(), title));

@@ -144,8 +144,8 @@ public class ADSDK {
                                 if (noticBean != null) {
 
                                     // Every value from the remote config is written to preferences
-                                    // before admethod runs, because adMethod reads the ad type
-                                    // back from preferences rather than from noticBean.
+                                    // before showADUnlessDebug runs, because adMethod reads the ad
+                                    // type back from preferences rather than from noticBean.
                                     ADSDK.setADType(CropImageApplication.getContext(), noticBean.getAdType());
 
                                     // A null field in the config is passed straight to putString,
@@ -189,7 +189,7 @@ public class ADSDK {
                                             // Reached only when uploadVersion is non-empty and
                                             // does not contain nowCheckVersion; this is the only
                                             // path in showAD that can launch an ad.
-                                            admethod(context, isSpash, onADFinishListener);
+                                            showADUnlessDebug(context, isSpash, onADFinishListener);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -245,7 +245,7 @@ public class ADSDK {
      * @param isSpash
      * @param onADFinishListener
      */
-    private void admethod(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
+    private void showADUnlessDebug(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
         // Debug builds never show ads and always report false.
         if (DebugUtli.isDebugVersion(CropImageApplication.getContext())) {
             LogUtil.d(TAG, "测试结果：调试版本，不展示广告");
@@ -267,9 +267,9 @@ public class ADSDK {
     }
 
 
-    private void adMethod(final Context context, final boolean isSpash, OnADResultListener mOnADResultListener) {
+    private void adMethod(final Context context, final boolean isSpash, OnADResultListener onADResultListener) {
         // The listener is kept in a static field, replacing any listener from an earlier request.
-        ADSDK.mOnADResultListener = mOnADResultListener;
+        ADSDK.mOnADResultListener = onADResultListener;
         mIntent = null;
         LogUtil.d(TAG, "AD类型ADSDK.adShowType:" + getADType(CropImageApplication.getContext()));
         // Values 0, 1 and 2 match ADTYPE_GDT, ADTYPE_TT and ADTYPE_TTAndGDT; getADType returns 1
@@ -315,7 +315,7 @@ public class ADSDK {
         }
         // No ad activity was chosen (GDT has none here), so the request ends without an ad.
         if (mIntent == null) {
-            mOnADResultListener.result(false, "无广告");
+            onADResultListener.result(false, "无广告");
             return;
         }
         context.startActivity(mIntent);

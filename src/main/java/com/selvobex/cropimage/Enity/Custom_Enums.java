@@ -16,32 +16,32 @@ public class Custom_Enums {
         Function_en6("自由裁剪",R.drawable.fund08),
         Function_en7("等比例缩放",R.drawable.fund09),
         Function_en8("历史图片",R.drawable.fund07);
-        private String t1;
-        private int imgs;
+        private String title;
+        private int icon;
 
-        Function_en(String t1, int imgs) {
-            this.t1 = t1;
-            this.imgs = imgs;
+        Function_en(String title, int icon) {
+            this.title = title;
+            this.icon = icon;
         }
 
-        public String getT1() {
-            return t1;
+        public String getTitle() {
+            return title;
         }
 
         /**
          * Enum constants are process-wide singletons, so a setter changes the label or icon for
          * every user of that constant until the process ends.
          */
-        public void setT1(String t1) {
-            this.t1 = t1;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public int getImgs() {
-            return imgs;
+        public int getIcon() {
+            return icon;
         }
 
-        public void setImgs(int imgs) {
-            this.imgs = imgs;
+        public void setIcon(int icon) {
+            this.icon = icon;
         }
     }
     public enum Set_Enity {
@@ -52,27 +52,27 @@ public class Custom_Enums {
         Set_Enity2("检测更新",com.chu.mylibrary.R.drawable.set_update),
         Set_Enity3("隐私政策",com.chu.mylibrary.R.drawable.set_proli),
         Set_Enity4("服务协议",com.chu.mylibrary.R.drawable.set_server);
-        private String t1;
-        private int imgs;
-        Set_Enity(String t1,int imgs) {
-            this.t1=t1;
-            this.imgs=imgs;
+        private String title;
+        private int icon;
+        Set_Enity(String title,int icon) {
+            this.title=title;
+            this.icon=icon;
         }
 
-        public String getT1() {
-            return t1;
+        public String getTitle() {
+            return title;
         }
 
-        public void setT1(String t1) {
-            this.t1 = t1;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public int getImgs() {
-            return imgs;
+        public int getIcon() {
+            return icon;
         }
 
-        public void setImgs(int imgs) {
-            this.imgs = imgs;
+        public void setIcon(int icon) {
+            this.icon = icon;
         }
     }
     public enum Set_Notice {Feedback,Version,Pri_Poli_Agreen,Set};

@@ -67,9 +67,9 @@ public class HandleData {
     /**
      * @return      返回格式化后的值
      */
-    public static String hlw(Double hlw){
-        DecimalFormat margin = new DecimalFormat("0.00");
-        return margin.format(hlw);
+    public static String formatDecimal(double value){
+        DecimalFormat format = new DecimalFormat("0.00");
+        return format.format(value);
     }
     /**
      * 计算文件大小
@@ -83,11 +83,11 @@ public class HandleData {
             // 0.5MB is shown as "512.00KB". Any exception while opening or reading leaves "计算失败"
             // as the result.
             if (convertByte<1){
-                str_size=hlw(Double.valueOf(convertByte*1024))+"KB";
+                str_size=formatDecimal(convertByte*1024)+"KB";
             }else if (convertByte>1024){
-                str_size=hlw(Double.valueOf(convertByte/1024))+"GB";
+                str_size=formatDecimal(convertByte/1024)+"GB";
             }else {
-                str_size=hlw(Double.valueOf(convertByte))+"MB";
+                str_size=formatDecimal(convertByte)+"MB";
             }
         } catch (Exception e) {
         }

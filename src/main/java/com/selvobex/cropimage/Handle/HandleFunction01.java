@@ -43,19 +43,19 @@ public class HandleFunction01 {
 
     private static void sendMail(Context context) {
         try {
-            String Mail="feedback@mail.example";
+            String mail="feedback@mail.example";
             // The address is copied before the mail app is launched, so it is still on the
             // clipboard if no mail app can be started.
-            CropImageApplication.getInstance().CopyToClipboard(Mail);
+            CropImageApplication.getInstance().CopyToClipboard(mail);
             ToastUtil.success("邮箱地址复制成功！");
             // SENDTO with a mailto: URI limits the chooser to email apps.
             Intent data = new Intent(Intent.ACTION_SENDTO);
             //用于填充在邮箱内容部分的默认文本
             String text = "【手机品牌】" + PhoneUtil.getModel()+"\n【手机版本】: Android" + PhoneUtil.getSystemVersion()+"\n"+CropImageApplication.getContext().getString(R.string.qsn);
             //用于指定发送目标邮箱的地址，以uri的形式表示
-            data.setData(Uri.parse("mailto:" + Mail));
+            data.setData(Uri.parse("mailto:" + mail));
             //用于填充在邮箱内标题部分的默认内容
-            data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)+PhoneUtil.getBrand());
+            data.putExtra(Intent.EXTRA_SUBJECT, quotedString(R.string.app_name)+PhoneUtil.getBrand());
             data.putExtra(Intent.EXTRA_TEXT, text);
             // Needed because the context may not be an Activity.
             data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -68,7 +68,7 @@ public class HandleFunction01 {
     /**
      * Wraps the resource text in 《》, so the subject reads "《app name》" followed by the brand.
      */
-    private static String getString(int id) {
+    private static String quotedString(int id) {
         return "《" + CropImageApplication.getContext().getString(id) + "》";
     }
     /**

@@ -55,7 +55,7 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
         mIndicator.setTotalCount(itemList.size());
         mBigViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int position, final float v, final int i1) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
             }
 
@@ -66,7 +66,7 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
             }
 
             @Override
-            public void onPageScrollStateChanged(final int i) {
+            public void onPageScrollStateChanged(final int state) {
 
             }
         });
@@ -102,8 +102,8 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
          * The adapter reads the caller's list directly, so changes to it need
          * notifyDataSetChanged.
          */
-        public MyPageAdapter(List<String> resIds) {
-            this.itemList = resIds;
+        public MyPageAdapter(List<String> paths) {
+            this.itemList = paths;
         }
 
         @Override
@@ -130,11 +130,11 @@ public class BigLook extends BaseActivity implements TitleBarView.onItemClickLis
             container.removeView((View) object);
         }
 
-        protected View generateItem(int position, String resId) {
+        protected View generateItem(int position, String imagePath) {
             ImageView iv = new ImageView(BigLook.this);
             iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // A file that fails to decode yields null, which leaves the white page empty.
-            iv.setImageBitmap(BitmapFactory.decodeFile(resId));
+            iv.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iv.setPadding(dp(5), dp(5), dp(5), dp(5));
             iv.setBackgroundColor(Color.WHITE);

@@ -88,7 +88,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener  
         mHomeCustom.addItemDecoration(dividerItemDecoration);
         // One grid cell per Function_en constant, in declaration order. click_op maps positions 0
         // to 7 by index, so reordering or adding constants changes which feature each cell opens.
-        list = Arrays.stream(Custom_Enums.Function_en.values()).map(function_en -> new Recyle01(function_en.getT1(), function_en.getImgs(), 1L)).collect(Collectors.toList());
+        list = Arrays.stream(Custom_Enums.Function_en.values()).map(function_en -> new Recyle01(function_en.getTitle(), function_en.getIcon(), 1L)).collect(Collectors.toList());
         Recyle_Adapter01 mAdapter=new Recyle_Adapter01(getActivity(),list,true, R.drawable.bianhua01);
         mAdapter.setColor(Color.parseColor("#42453E"));
         mHomeCustom.setAdapter(mAdapter);

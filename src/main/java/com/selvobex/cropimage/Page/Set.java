@@ -58,7 +58,7 @@ public class Set extends Fragment implements View.OnClickListener {
         mSetItems.addItemDecoration(dividerItemDecoration);
         // One row per Set_Enity constant, in declaration order. The click switch below maps
         // indices 0 to 4 by position, so reordering the enum changes what each row does.
-        list = Arrays.stream(Custom_Enums.Set_Enity.values()).map(t -> new Chu_Recyle01(t.getImgs(), com.chu.mylibrary.R.drawable.set_go, t.getT1(),"")).collect(Collectors.toList());
+        list = Arrays.stream(Custom_Enums.Set_Enity.values()).map(t -> new Chu_Recyle01(t.getIcon(), com.chu.mylibrary.R.drawable.set_go, t.getTitle(),"")).collect(Collectors.toList());
         Chu_Recyle_Adapter01 mAdapter=new Chu_Recyle_Adapter01(getContext(),list,true, R.drawable.bianhua01);
         mAdapter.set_linsize(45);
         mAdapter.textcolor(Color.WHITE,Color.WHITE);

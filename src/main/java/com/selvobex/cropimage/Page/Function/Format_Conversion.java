@@ -88,10 +88,10 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
         mFormatconversionShare = findViewById(R.id.formatconversion_share);
 
         // Three columns put the three format choices in a single row.
-        GridLayoutManager Layoutmanager = new GridLayoutManager(this, 3);
-        mFormatconversionCustom.setLayoutManager(Layoutmanager);
-        DefaultItemDecoration ItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.blue01), 5, 5, 99);
-        mFormatconversionCustom.addItemDecoration(ItemDecoration);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        mFormatconversionCustom.setLayoutManager(layoutManager);
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.blue01), 5, 5, 99);
+        mFormatconversionCustom.addItemDecoration(itemDecoration);
         List<String> strings = new ArrayList<>();
         strings.add("JPG/JPEG");
         strings.add("PNG");
@@ -103,10 +103,10 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
         recyleAdapter02.setCustomcolor(15, 17);
         recyleAdapter02.setClick(new Recyle_Adapter02.click() {
             @Override
-            public void result(int po) {
+            public void result(int position) {
                 // The click only records the index. Conversion happens when the handle button is
                 // pressed.
-                type = po;
+                type = position;
             }
         });
         recyleAdapter02.textcolor(Color.WHITE);
@@ -381,12 +381,12 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
     /*
      * 获取相册图片
      */
-    private void choose_grallery(int po) {
+    private void choose_grallery(int selectNum) {
         YYChoseSDK.getInstance(this)
-                .chosePic(false, "裁剪图形",String.valueOf(CropImageApplication.getContext().getFilesDir()), po,
+                .chosePic(false, "裁剪图形",String.valueOf(CropImageApplication.getContext().getFilesDir()), selectNum,
                         new YYChoseSDK.OnSelectListener() {
                             @Override
-                            public void onResult(ArrayList<Photo> photos, boolean b) {
+                            public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                                 // Only the first returned photo is used.
                                 if (photos.size() != 0) {
                                     Chu_Loading.setBaccolor(true, Color.WHITE);

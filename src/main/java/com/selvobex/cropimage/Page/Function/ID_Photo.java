@@ -71,7 +71,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
      * Latest matting result. It is null until a run succeeds and is reset to null after a failed
      * run, so save_op refuses to save.
      */
-    private Bitmap bitmapss = null ;//保存图片
+    private Bitmap resultBitmap = null ;//保存图片
 
     //当前选中的类型，标记  图片背景=0，纯色背景=1 ,未选择=-1
     private int type ;
@@ -91,8 +91,8 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         mIdphotoShare = findViewById(R.id.idphoto_share);
 
         // Two columns so both background options sit on one row.
-        GridLayoutManager gridLayoutManager01 = new GridLayoutManager(this,2);
-        mIdphotoCustom.setLayoutManager(gridLayoutManager01);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
+        mIdphotoCustom.setLayoutManager(gridLayoutManager);
         DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.Recyle_Line),5,5,99);
         mIdphotoCustom.addItemDecoration(defaultItemDecoration);
 
@@ -129,17 +129,17 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         Chu_Loading.setBaccolor(true, Color.WHITE);
         Chu_Loading.set(Color.BLACK, 0, "正在处理...");
         Chu_Loading.getInstance(this).show();
-        // A missing "imgpaths" extra makes getStringArrayExtra return null and path.length throw.
-        // The catch turns that into a warning, and imgpath stays null so HandleTotarget refuses
-        // later.
+        // A missing "imgpaths" extra makes getStringArrayExtra return null and imgpaths.length
+        // throw. The catch turns that into a warning, and imgpath stays null so HandleTotarget
+        // refuses later.
         try {
-            String[]  path = getIntent().getStringArrayExtra("imgpaths");
-            if (path.length != 0){
-                imgpath = path[0];
+            String[] imgpaths = getIntent().getStringArrayExtra("imgpaths");
+            if (imgpaths.length != 0){
+                imgpath = imgpaths[0];
                 // imgpath is set before loading and cleared in onLoadFailed, so a file that cannot
                 // be shown cannot be matted either.
                 Glide.with(this)
-                        .load(path[0])
+                        .load(imgpaths[0])
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -216,22 +216,22 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                     public void run() {
                                         YYPeopleSDK.Matting(src, target, new YYPeopleSDK.YYPeopleSDKListener() {
                                             @Override
-                                            public void result(boolean b, Object o) {
+                                            public void result(boolean success, Object matted) {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (b){
-                                                            bitmapss = (Bitmap) o;
-                                                            mIdphotoImg.setImageBitmap(bitmapss);
+                                                        if (success){
+                                                            resultBitmap = (Bitmap) matted;
+                                                            mIdphotoImg.setImageBitmap(resultBitmap);
                                                             // Every successful run passes the same fixedname,
                                                             // and fixedpath is what the share button sends.
-                                                            fixedpath = CropImageApplication.getInstance().saveBitmpToAPPFile((Bitmap) o,fixedname);
+                                                            fixedpath = CropImageApplication.getInstance().saveBitmpToAPPFile((Bitmap) matted,fixedname);
                                                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
                                                             symbol = false;
                                                         }else {
                                                             ToastUtil.warning("抠图失败");
                                                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                                            bitmapss = null ;
+                                                            resultBitmap = null ;
                                                             symbol = false;
                                                         }
                                                     }
@@ -268,17 +268,17 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                 // built by colorToBitmap.
                                 YYPeopleSDK.Matting(src, colorToBitmap(Color.parseColor(hexColor), 30, 30), new YYPeopleSDK.YYPeopleSDKListener() {
                                     @Override
-                                    public void result(boolean b, Object o) {
-                                        if (b){
-                                            // bitmapss and fixedpath are set before the post, so
+                                    public void result(boolean success, Object matted) {
+                                        if (success){
+                                            // resultBitmap and fixedpath are set before the post, so
                                             // the posted runnable shows the new bitmap.
-                                            bitmapss = (Bitmap) o;
-                                            fixedpath = CropImageApplication.getInstance().saveBitmpToAPPFile((Bitmap) o,fixedname);
+                                            resultBitmap = (Bitmap) matted;
+                                            fixedpath = CropImageApplication.getInstance().saveBitmpToAPPFile((Bitmap) matted,fixedname);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                                    mIdphotoImg.setImageBitmap(bitmapss);
+                                                    mIdphotoImg.setImageBitmap(resultBitmap);
                                                     symbol = false;
                                                 }
                                             });
@@ -287,7 +287,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                                 @Override
                                                 public void run() {
                                                     Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                                    bitmapss = null ;
+                                                    resultBitmap = null ;
                                                     symbol = false;
                                                     ToastUtil.warning("抠图失败");
                                                 }
@@ -349,11 +349,11 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
     /**
      * 相册 选择
      */
-    private void choose_grallery(int i){
-        // i is the most photos that can be picked; only result.get(0) is used.
+    private void choose_grallery(int selectNum){
+        // selectNum is the most photos that can be picked; only result.get(0) is used.
         YYChoseSDK
                 .getInstance(this)
-                .chosePic(false,"裁剪图形", String.valueOf(CropImageApplication.getContext().getFilesDir()), i, new YYChoseSDK.OnSelectListener() {
+                .chosePic(false,"裁剪图形", String.valueOf(CropImageApplication.getContext().getFilesDir()), selectNum, new YYChoseSDK.OnSelectListener() {
                     @Override
                     public void onResult(ArrayList<Photo> result, boolean original) {
                         if (result.size() != 0){
@@ -426,14 +426,14 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         Imgs imgs = new Imgs();
         imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
         // No matting result, so nothing is written and no record is inserted.
-        if (bitmapss == null){
+        if (resultBitmap == null){
             ToastUtil.warning("抠图失败");
             Chu_Loading.getInstance(ID_Photo.this).dismiss();
             return;
         }
         // HandleData.count("idphoto") gives the numbered part of the saved file's name.
         String name = "背景替换"+ HandleData.count("idphoto");
-        String url = CropImageApplication.getInstance().saveBitmpToAPPFile(bitmapss,name);
+        String url = CropImageApplication.getInstance().saveBitmpToAPPFile(resultBitmap,name);
         // With "issaveb" set, the app-storage copy is handed to noticSystem and then deleted, and
         // no Imgs record is inserted. A failed delete is only logged.
         if (CropImageApplication.getInstance().getBooleanData("issaveb")){

@@ -67,9 +67,9 @@ public class ImageCrop extends BaseActivity implements TitleBarView.onItemClickL
         mImgcropModes = findViewById(R.id.imgcrop_modes);
 
         // Only the first path of "imgpaths" is used.
-        String[] s = getIntent().getStringArrayExtra("imgpaths");
-        if (s.length != 0){
-            mPath = s[0];
+        String[] imgpaths = getIntent().getStringArrayExtra("imgpaths");
+        if (imgpaths.length != 0){
+            mPath = imgpaths[0];
         }else {
             ToastUtil.err("出错了");
             finish();
@@ -87,11 +87,11 @@ public class ImageCrop extends BaseActivity implements TitleBarView.onItemClickL
         mImgcropTitlebar.setOnItemClickListener(this);
         mImgcropModes.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // RadioGroup only reports a change of checked button, so tapping the button that
                 // is already checked does nothing. For example, rotating twice needs another
                 // button in between. Ids without a case leave the view as it is.
-                switch (i){
+                switch (checkedId){
                     case R.id.imgcrop1:
                         mImgcropCropmageView.setFixedAspectRatio(false);
                         break;

@@ -183,8 +183,8 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                     // directory, replacing the previous preview. fixedpath becomes "" if the write
                     // fails.
                     fixedpath = saveBitmpToAPPFile(bitmap,fixedname,value, HandleData.Path_FileFormat(path));
-                    final String yuanlai= HandleData.FlieSize(Image_Compression.this,path);
-                    final String last= HandleData.FlieSize(Image_Compression.this,fixedpath);
+                    final String originalSize= HandleData.FlieSize(Image_Compression.this,path);
+                    final String compressedSize= HandleData.FlieSize(Image_Compression.this,fixedpath);
                     //在主线程中更新UI和显示压缩后的图片
                     runOnUiThread(new Runnable() {
                         @Override
@@ -193,7 +193,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                             // The size is shown twice because compression only changes the
                             // encoding quality and never the pixel dimensions. Only the file sizes
                             // differ.
-                            mImgcompressMsg.setText("原图："+width+"*"+height+" "+yuanlai+"  压缩后："+width+"*"+height+" "+last);
+                            mImgcompressMsg.setText("原图："+width+"*"+height+" "+originalSize+"  压缩后："+width+"*"+height+" "+compressedSize);
                             mImgcompressImg.setImageBitmap(BitmapFactory.decodeFile(fixedpath));
                             //关闭压缩进度条
                             SVProgressHUD.dismiss();
@@ -426,14 +426,14 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
         //选择对话框
         YYChoseSDK.getInstance(this).chosePic(false, "裁剪图形", String.valueOf(CropImageApplication.getContext().getFilesDir()), select, new YYChoseSDK.OnSelectListener() {
             @Override
-            public void onResult(ArrayList<Photo> photos, boolean isFll) {
+            public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                 if (photos.size() != 0) {
                     computerpx(photos.get(0).path);
 
                     imgpath = photos.get(0).path;
                     Glide.with(Image_Compression.this).load(photos.get(0).path).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             target.onLoadFailed(ContextCompat.getDrawable(Image_Compression.this, R.drawable.error));
                             mImgcompressMsg.setText("");
                             imgpath = null;
@@ -441,7 +441,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             return false;
                         }

@@ -90,7 +90,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                 // becomes 1200*900; index 10 keeps the full size.
                 scale = index / 10f;
                 Log.d("测试", "测试在此" + scale);
-                Bitmap result = scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale);
+                Bitmap result = scaleBitmap(BitmapFactory.decodeFile(imgpath), scale);
                 computerpx(result, imgpath);
                 mScaleingContent.setImageBitmap(result);
             }
@@ -100,7 +100,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
     /**
      * 等比例图片按比例缩放
      */
-    public Bitmap scaleBitmapToHalfSize(Bitmap bitmap, float scale) {
+    public Bitmap scaleBitmap(Bitmap bitmap, float scale) {
         Bitmap resizeBmp = null;
         if (bitmap == null) {
             return null;
@@ -141,7 +141,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // A missing extra throws and is caught here. An empty array leaves imgpath null, so
             // saving later only shows a warning.
             if (paths.length != 0) {
-                Bitmap bitmap = scaleBitmapToHalfSize(BitmapFactory.decodeFile(paths[0]), scale);
+                Bitmap bitmap = scaleBitmap(BitmapFactory.decodeFile(paths[0]), scale);
                 imgpath = paths[0];
                 computerpx(bitmap, paths[0]);
                 mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
@@ -165,15 +165,15 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     final int height = bitmap.getHeight();
 
                     fixedpath = saveBitmpToAPPFile(sourceBitmap, "裁剪图形0001", HandleData.Path_FileFormat(path));
-                    final String yuanlai = HandleData.FlieSize(Isometric_Scaling.this, path);
-                    final String last = HandleData.FlieSize(Isometric_Scaling.this, fixedpath);
+                    final String originalSize = HandleData.FlieSize(Isometric_Scaling.this, path);
+                    final String compressedSize = HandleData.FlieSize(Isometric_Scaling.this, fixedpath);
 
-                    final Bitmap scalebitmap = scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale);
+                    final Bitmap scalebitmap = scaleBitmap(BitmapFactory.decodeFile(imgpath), scale);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mScaleingSize.setText("原图：" + width + "*" + height + " " + yuanlai + "  压缩后：" + scalebitmap.getWidth() + "*" + scalebitmap.getHeight() + " " + last);
+                            mScaleingSize.setText("原图：" + width + "*" + height + " " + originalSize + "  压缩后：" + scalebitmap.getWidth() + "*" + scalebitmap.getHeight() + " " + compressedSize);
                             // Replaces whatever was set before with the bitmap read back from the
                             // saved file.
                             mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(fixedpath));
@@ -191,15 +191,15 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
     /**
      * 保存等比例缩放的图片
      */
-    private String saveBitmpToAPPFile(Bitmap bitmap, String name, String Format) {
+    private String saveBitmpToAPPFile(Bitmap bitmap, String name, String format) {
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-            Log.d("测试", "测试在此" + Format);
+            Log.d("测试", "测试在此" + format);
             // compress，第一个参数表示压缩的格式，第二个参数是表示压缩的比例，第三个参数表示压缩的数据存放到哪里去
-            if (Format.contains("png")) {
+            if (format.contains("png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            } else if (Format.contains("webp")) {
+            } else if (format.contains("webp")) {
                 bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -207,7 +207,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
 
             InputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
 
-            File file = new File(CropImageApplication.getContext().getFilesDir(), name + "." + Format);
+            File file = new File(CropImageApplication.getContext().getFilesDir(), name + "." + format);
             if (!file.exists()) {
                 new File(file.getParent()).mkdirs();
                 file.createNewFile();
@@ -315,7 +315,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // With "issaveb" set, the scaled image goes to a temp file that is handed to
             // noticSystem and then deleted, and no Imgs record is stored.
             if (CropImageApplication.getInstance().getBooleanData("issaveb")) {
-                String path = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), "temp", HandleData.Path_FileFormat(imgpath));
+                String path = saveBitmpToAPPFile(scaleBitmap(BitmapFactory.decodeFile(imgpath), scale), "temp", HandleData.Path_FileFormat(imgpath));
                 if (path.equals("")) {
                     ToastUtil.warning("出错了");
                     Chu_Loading.getInstance(this).dismiss();
@@ -336,7 +336,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // The title doubles as the file name, so the counter keeps successive saves from
             // overwriting each other.
             String name = "等比例压缩" + HandleData.count("isometric");
-            String path = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), name, HandleData.Path_FileFormat(imgpath));
+            String path = saveBitmpToAPPFile(scaleBitmap(BitmapFactory.decodeFile(imgpath), scale), name, HandleData.Path_FileFormat(imgpath));
             if (path.equals("")) {
                 ToastUtil.warning("出错了");
                 Chu_Loading.getInstance(this).dismiss();
@@ -357,14 +357,14 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
     private void choose_grallery(int selectNum) {
         YYChoseSDK.getInstance(Isometric_Scaling.this).chosePic(false, selectNum, new YYChoseSDK.OnSelectListener() {
             @Override
-            public void onResult(ArrayList<Photo> arrayList, boolean b) {
-                if (arrayList.size() != 0) {
+            public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                if (photos.size() != 0) {
                     // A newly picked image always starts again at half size, in step with the
                     // slider.
                     scale = 0.5f;
                     mScaleingSacle.setProgress(5);
-                    imgpath = arrayList.get(0).path;
-                    computerpx(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), arrayList.get(0).path);
+                    imgpath = photos.get(0).path;
+                    computerpx(scaleBitmap(BitmapFactory.decodeFile(imgpath), scale), photos.get(0).path);
                     mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
                 } else {
                     ToastUtil.warning("没有选择图片！");

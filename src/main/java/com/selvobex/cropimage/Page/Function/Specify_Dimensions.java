@@ -112,12 +112,12 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         recyle_adapter.set_linsize(35);
         recyle_adapter.setClick(new Recyle_Adapter02.onRecyle02Listner() {
             @Override
-            public void click(int view) {
+            public void click(int position) {
                 // Picking a preset switches back from typed values to the table, even if the
                 // fields still hold text.
                 grade=0;
-                cropWidth=size[view][0];
-                cropHeight=size[view][1];
+                cropWidth=size[position][0];
+                cropHeight=size[position][1];
 
             }
         });
@@ -141,18 +141,18 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         mSpecifydHeight.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new MaxNumberInputFilter(10000)});
         mSpecifydWidth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Only gaining focus matters here, so typed values stay in use until a preset is
                 // clicked.
-                if (b){
+                if (hasFocus){
                     grade=1;
                 }
             }
         });
         mSpecifydHeight.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     grade=1;
                 }
             }
@@ -257,12 +257,12 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void choose_grallery(final int m){
+    private void choose_grallery(final int selectNum){
         YYChoseSDK.getInstance(this).chosePic(
                 false,
                 "裁剪图形",
                 String.valueOf(CropImageApplication.getContext().getFilesDir()),
-                m,
+                selectNum,
                 new YYChoseSDK.OnSelectListener() {
                     @Override
                     public void onResult(ArrayList<Photo> result, boolean isOriginal) {
